@@ -1,0 +1,8 @@
+package com.syrevex.qr.util
+
+/**
+ * Declares no members, state or methods.
+ */
+object FirebaseUtil {
+
+}
