@@ -182,8 +182,8 @@ class App : Application(), VPN.ByteCountListener {
                         val a = ImageView(activity)
                         a.setImageResource(R.drawable.ic_close)
                         val layoutParams = FrameLayout.LayoutParams(
-                            SizeUtils.dp2px(AdManager.buttonsize),
-                            SizeUtils.dp2px(AdManager.buttonsize)
+                            SizeUtils.dp2px(AdManager.buttonsize.toFloat()),
+                            SizeUtils.dp2px(AdManager.buttonsize.toFloat())
                         )
                         // These margins are raw pixels, not dp.
                         layoutParams.setMargins(10, 100, 20, 0)

@@ -4,22 +4,29 @@ import android.graphics.Color
 import android.os.Parcel
 import android.os.Parcelable
 import android.text.SpannableStringBuilder
+import androidx.room.Entity
+import androidx.room.Ignore
+import androidx.room.PrimaryKey
 import com.zrq.spanbuilder.SpanBuilder
 import com.syrevex.qr.R
 import java.text.SimpleDateFormat
 import java.util.Date
 
+@Entity(tableName = "table_history")
 class HistoryBean(var content: String?, var type: Int?, var changeTime: Long?, var createTime: Long?, var isScan: Int = 0) : Parcelable {
 
+    @PrimaryKey(autoGenerate = true)
     var id: Int = 0
     var icon: Int? = 0
     var title: String? = ""
+    @Ignore
     var colorTitle: SpannableStringBuilder = SpannableStringBuilder()
 
     /**
      * Fields are read in the same order writeToParcel writes them; changing either side alone
      * shifts every value.
      */
+    @Ignore
     constructor(parcel: Parcel) : this(
         parcel.readString(),
         parcel.readValue(Int::class.java.classLoader) as? Int,

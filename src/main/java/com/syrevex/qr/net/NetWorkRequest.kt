@@ -145,7 +145,7 @@ object NetWorkRequest {
     }
 
     //ping 上报
-    suspend fun upPing(list: CopyOnWriteArrayList<Serverstate>) {
+    suspend fun upPing(list: CopyOnWriteArrayList<Serverstate?>) {
         val json = BaseJson().getcommon()
         LogUtils.d(list)
         // The common fields are reparsed into a fastjson object so the server state list can be

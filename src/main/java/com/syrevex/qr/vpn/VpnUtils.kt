@@ -249,7 +249,7 @@ object VpnUtils {
             val vpsstatelist = CopyOnWriteArrayList<Serverstate?>()
 
             //测速组
-            val deferredList = mutableListOf<Deferred<Any>>()
+            val deferredList = mutableListOf<Deferred<Any?>>()
             //开启多线程测速
             grouplist?.forEach { groupbean ->
                 val deferred = async {

@@ -179,7 +179,7 @@ class HomeViewModel : BaseViewModel()  {
         history.clear()
         BuildCreaterData()
         runBlocking {
-            DatabaseManager.db.getHistoryDao().getHomeList()?.forEach {
+            DatabaseManager.db.historyDao.getHomeList()?.forEach {
                 history.add(it)
             }
         }
@@ -236,7 +236,7 @@ class HomeViewModel : BaseViewModel()  {
                     runBlocking {
                         try {
 
-                            DatabaseManager.db.getHistoryDao().delete(removedItem)
+                            DatabaseManager.db.historyDao.delete(removedItem)
                         }catch (e:Exception){
                         }
 
@@ -254,7 +254,7 @@ class HomeViewModel : BaseViewModel()  {
 
         history.clear()
         runBlocking {
-            DatabaseManager.db.getHistoryDao().getHomeList()?.forEach {
+            DatabaseManager.db.historyDao.getHomeList()?.forEach {
                 history.add(it)
             }
 

@@ -57,14 +57,13 @@ class ResultCreateActivity : BaseActivity<NoViewModel, ActivityResultCreateBindi
             // Anything but an explicit "false" (including a missing bundle) takes the update path
             if (isUpdate != false) {
                 if (historyBean != null) {
-                    // The row written comes from the intent's own "historyBean" extra, not the
-                    // bundle's copy read above, and gets this screen's content and the current
-                    // time.
-                    val updateBean = intent.getParcelableExtra<HistoryBean>("historyBean")
+                    // The row written is the bundle's "historyBean", with this screen's content
+                    // and the current time.
+                    val updateBean = historyBean
                     updateBean?.changeTime = System.currentTimeMillis()
                     updateBean?.content = result
                     try {
-                        DatabaseManager.db.getHistoryDao().upDateData(updateBean!!)
+                        DatabaseManager.db.historyDao.upDateData(updateBean!!)
                     } catch (e: Exception) {
                         println("insert error = ${e.message}")
                         e.printStackTrace()
@@ -81,10 +80,10 @@ class ResultCreateActivity : BaseActivity<NoViewModel, ActivityResultCreateBindi
                     type = type,
                     createTime = System.currentTimeMillis(),
                     changeTime = System.currentTimeMillis(),
-                    sourceType = 0
+                    isScan = 0
                 )
                 try {
-                    DatabaseManager.db.getHistoryDao().insertData(bean)
+                    DatabaseManager.db.historyDao.insertData(bean)
                 } catch (e: Exception) {
                     println("insert error = ${e.message}")
                     e.printStackTrace()

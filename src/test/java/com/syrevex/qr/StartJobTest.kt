@@ -1,0 +1,43 @@
+package com.syrevex.qr
+
+import android.content.Intent
+import android.os.Looper
+import android.widget.Button
+import android.widget.TextView
+import com.blankj.utilcode.util.SPStaticUtils
+import com.syrevex.qr.ui.ui.activity.StartActivity
+import com.syrevex.qr.ui.ui.activity.detail.PrivacyDetail
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class StartJobTest {
+
+    private fun next(activity: android.app.Activity): Intent = shadowOf(activity).nextStartedActivity
+
+    @Test
+    fun firstStartGoesThroughTheAgreementToTheMainScreen() {
+        val start = Robolectric.buildActivity(StartActivity::class.java).setup().get()
+        val agreement = next(start)
+        assertEquals(PrivacyDetail::class.java.name, agreement.component!!.className)
+
+        val detail = Robolectric.buildActivity(PrivacyDetail::class.java, agreement).setup().get()
+        detail.findViewById<Button>(R.id.button).performClick()
+        assertFalse(SPStaticUtils.getBoolean("ifFirst", true))
+
+        val again = Robolectric.buildActivity(StartActivity::class.java, next(detail)).setup()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+        val main = next(again.get())
+        assertEquals(MainActivity::class.java.name, main.component!!.className)
+
+        val mainActivity = Robolectric.buildActivity(MainActivity::class.java, main).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("QR Scaner secure", mainActivity.findViewById<TextView>(R.id.title).text.toString())
+    }
+}
