@@ -9,12 +9,17 @@ import com.syrevex.qr.ui.ui.activity.StartActivity
 import com.syrevex.qr.ui.ui.activity.detail.PrivacyDetail
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
+import com.syrevex.qr.util.lifeRecycle
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.CompletableDeferred
 
 @RunWith(RobolectricTestRunner::class)
 class StartJobTest {
@@ -39,5 +44,26 @@ class StartJobTest {
         val mainActivity = Robolectric.buildActivity(MainActivity::class.java, main).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("QR Scaner secure", mainActivity.findViewById<TextView>(R.id.title).text.toString())
+    }
+
+    @Test
+    fun laterStartSkipsTheAgreement() {
+        SPStaticUtils.put("ifFirst", false)
+        val start = Robolectric.buildActivity(StartActivity::class.java).setup()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+        assertEquals(MainActivity::class.java.name, next(start.get()).component!!.className)
+        assertTrue(start.get().isFinishing)
+    }
+
+    @Test
+    fun lifeRecycleCancelsAtDestroy() {
+        val screen = Robolectric.buildActivity(PrivacyDetail::class.java).setup()
+        val job = Job().lifeRecycle(screen.get().lifecycle)
+        val scope = CoroutineScope(Job())
+        scope.lifeRecycle(screen.get().lifecycle)
+        val deferred = CompletableDeferred<Int>().lifeRecycle(screen.get().lifecycle)
+        assertFalse(job.isCancelled)
+        screen.destroy()
+        assertTrue(job.isCancelled && deferred.isCancelled && scope.coroutineContext[Job]!!.isCancelled)
     }
 }
