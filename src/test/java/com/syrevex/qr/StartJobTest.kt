@@ -10,6 +10,7 @@ import com.syrevex.qr.ui.ui.activity.detail.PrivacyDetail
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,6 +24,13 @@ import kotlinx.coroutines.CompletableDeferred
 
 @RunWith(RobolectricTestRunner::class)
 class StartJobTest {
+
+    /** A cold start: no return from the background or saved pref is left from an earlier test. */
+    @Before
+    fun coldStart() {
+        App.isback = false
+        SPStaticUtils.clear()
+    }
 
     private fun next(activity: android.app.Activity): Intent = shadowOf(activity).nextStartedActivity
 

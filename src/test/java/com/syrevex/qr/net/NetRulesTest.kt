@@ -72,6 +72,7 @@ class NetRulesTest {
 
     @Test
     fun configKeepsAbsentValuesAndRulesDefaultToTcpThenUdp() {
+        SPStaticUtils.clear()
         SPStaticUtils.put("openTime", 9)
         val config = ConfigData(null, null, null, null, null, 30, null, null, null, null, null, null, null, null, null)
         runBlocking { ConfigManager.initSp(config) }

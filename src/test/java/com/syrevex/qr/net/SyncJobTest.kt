@@ -37,6 +37,8 @@ class SyncJobTest {
         @BeforeClass
         @JvmStatic
         fun startBackend() {
+            // utilcodex keeps the preferences of an earlier test's application
+            runCatching { SPStaticUtils.clear() }
             val cp = "target/classes:" + File("target/classpath.txt").readText().trim()
             server = ProcessBuilder("java", "-cp", cp, "stubs.backend.BackendServer", "8904", "stubs/backend", out.path)
                 .redirectErrorStream(true).redirectOutput(File(out, "server.log")).start()
@@ -60,7 +62,7 @@ class SyncJobTest {
     fun startSyncsWithTheBackendAndPicksTheFastestNode() {
         val context = RuntimeEnvironment.getApplication()
         val deadline = System.currentTimeMillis() + 60_000
-        while (System.currentTimeMillis() < deadline && !(App.iploc.isNotEmpty() && SPStaticUtils.getInt("certver") == 2 && SPStaticUtils.contains("openTime") &&
+        while (System.currentTimeMillis() < deadline && !(App.iploc.isNotEmpty() && SPStaticUtils.getInt("certver") == 2 && SPStaticUtils.getInt("openTime") == 6 &&
                     VpnUtils.fastVpsNode?.vpshost == "10.203.1.2" && received("ping.jsonl").isNotEmpty())) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(100)
