@@ -39,7 +39,7 @@ class TestScanActivity : AppCompatActivity(), SurfaceHolder.Callback, Camera.Pre
             null
         }
         camera?.setPreviewCallback(this)
-        if (surface.holder.surface.isValid) surfaceCreated(surface.holder)
+        if (surface.holder.surface?.isValid == true) surfaceCreated(surface.holder)
     }
 
     override fun onPause() {

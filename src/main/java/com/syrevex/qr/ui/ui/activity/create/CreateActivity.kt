@@ -197,7 +197,7 @@ class CreateActivity : BaseActivity<CreateViewModel,ActivityCreateBinding>() {
                         // newline, throw on split[1] and are ignored.
                         content.split("\n")?.run {
                             forEach{
-                                val split = it.split(":")
+                                val split = it.split(":", limit = 2)
                                 try {
                                     LogUtils.d(split[0] + "  "+ split[1])
                                     val index = when(split[0]){
