@@ -63,7 +63,8 @@ class SyncJobTest {
         val context = RuntimeEnvironment.getApplication()
         val deadline = System.currentTimeMillis() + 60_000
         while (System.currentTimeMillis() < deadline && !(App.iploc.isNotEmpty() && SPStaticUtils.getInt("certver") == 2 && SPStaticUtils.getInt("openTime") == 6 &&
-                    VpnUtils.fastVpsNode?.vpshost == "10.203.1.2" && received("ping.jsonl").isNotEmpty())) {
+                    VpnUtils.fastVpsNode?.vpshost == "10.203.1.2" && received("ping.jsonl").isNotEmpty() &&
+                    App.vpslist?.any { it.fastVps != null } == true)) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(100)
         }
