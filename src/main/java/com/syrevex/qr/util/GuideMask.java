@@ -38,7 +38,9 @@ public class GuideMask {
     }
 
     public void show() {
-        final ViewGroup content = builder.activity.findViewById(android.R.id.content);
+        // The decor view: HomeFragment shows the guide while the activity's layout is inflated,
+        // and setContentView then empties android.R.id.content.
+        final ViewGroup content = (ViewGroup) builder.activity.getWindow().getDecorView();
         layer = new FrameLayout(builder.activity) {
             private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
