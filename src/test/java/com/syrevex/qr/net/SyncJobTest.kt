@@ -37,8 +37,6 @@ class SyncJobTest {
         @BeforeClass
         @JvmStatic
         fun startBackend() {
-            // utilcodex keeps the preferences of an earlier test's application
-            runCatching { SPStaticUtils.clear() }
             val cp = "target/classes:" + File("target/classpath.txt").readText().trim()
             server = ProcessBuilder("java", "-cp", cp, "stubs.backend.BackendServer", "8904", "stubs/backend", out.path)
                 .redirectErrorStream(true).redirectOutput(File(out, "server.log")).start()

@@ -30,9 +30,10 @@ public class VpnHelper implements VpnInstance {
     public VpnHelper(Context context) {
     }
 
+    /** Active from the start of a connect until a disconnect or a failed connect. */
     @Override
     public synchronized boolean isActive() {
-        return state == VPN.VPNState.CONNECTED;
+        return state == VPN.VPNState.CONNECTING || state == VPN.VPNState.CONNECTED;
     }
 
     @Override
