@@ -65,9 +65,12 @@ class VpnSwitchJobTest {
     private fun Activity.knob() = (findViewById<View>(R.id.switchButton).layoutParams as ConstraintLayout.LayoutParams).horizontalBias
 
     // App.onCreate pings the server list in the background and then sets the fastest node.
+    // An earlier test's start-up ping may still be running too: let both finish.
     private fun awaitStartupPing() {
         VpnUtils.fastVpsNode = null
         waitUntil(5000) { VpnUtils.fastVpsNode != null }
+        VpnUtils.fastVpsNode = null
+        waitUntil(1500) { VpnUtils.fastVpsNode != null }
     }
 
     @Before
@@ -123,8 +126,8 @@ class VpnSwitchJobTest {
             Connectfun(listOf(Connectcf(2, 1), Connectcf(2, 2)), 1),
             Connectfun(listOf(Connectcf(2, 2)), 2))
         awaitStartupPing()
-        VpnUtils.fastVpsNode = Vpsserver("DE", "", "Germany", "DE", "", "udp:13", 0, "de", "tcp:9,udp:7", 0, "10.203.4.2")
         val main = home()
+        VpnUtils.fastVpsNode = Vpsserver("DE", "", "Germany", "DE", "", "udp:13", 0, "de", "tcp:9,udp:7", 0, "10.203.4.2")
         main.findViewById<View>(R.id.cs).performClick()
         val fail = report(main, 15000)!!
         assertFalse(fail.getBooleanExtra("state", true))
