@@ -1,3 +1,4 @@
+// Stand-in for the app's config backend (a server that can't be had here); see the class comment.
 package stubs.backend;
 
 import com.goodl.aes.FooTools;
