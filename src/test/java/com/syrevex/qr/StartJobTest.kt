@@ -1,6 +1,5 @@
 package com.syrevex.qr
 
-import android.content.Intent
 import android.os.Looper
 import android.widget.Button
 import android.widget.TextView
@@ -32,21 +31,19 @@ class StartJobTest {
         SPStaticUtils.clear()
     }
 
-    private fun next(activity: android.app.Activity): Intent = shadowOf(activity).nextStartedActivity
-
     @Test
     fun firstStartGoesThroughTheAgreementToTheMainScreen() {
         val start = Robolectric.buildActivity(StartActivity::class.java).setup().get()
-        val agreement = next(start)
+        val agreement = start.next()
         assertEquals(PrivacyDetail::class.java.name, agreement.component!!.className)
 
         val detail = Robolectric.buildActivity(PrivacyDetail::class.java, agreement).setup().get()
         detail.findViewById<Button>(R.id.button).performClick()
         assertFalse(SPStaticUtils.getBoolean("ifFirst", true))
 
-        val again = Robolectric.buildActivity(StartActivity::class.java, next(detail)).setup()
+        val again = Robolectric.buildActivity(StartActivity::class.java, detail.next()).setup()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
-        val main = next(again.get())
+        val main = again.get().next()
         assertEquals(MainActivity::class.java.name, main.component!!.className)
 
         val mainActivity = Robolectric.buildActivity(MainActivity::class.java, main).setup().get()
@@ -59,7 +56,7 @@ class StartJobTest {
         SPStaticUtils.put("ifFirst", false)
         val start = Robolectric.buildActivity(StartActivity::class.java).setup()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
-        assertEquals(MainActivity::class.java.name, next(start.get()).component!!.className)
+        assertEquals(MainActivity::class.java.name, start.get().next().component!!.className)
         assertTrue(start.get().isFinishing)
     }
 

@@ -60,7 +60,6 @@ class VpnSwitchJobTest {
     }
 
     private fun toast() = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text?.toString()
-    private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
     private fun Activity.image(id: Int) = shadowOf(findViewById<ImageView>(id).drawable).createdFromResId
     private fun Activity.knob() = (findViewById<View>(R.id.switchButton).layoutParams as ConstraintLayout.LayoutParams).horizontalBias
 
