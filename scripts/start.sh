@@ -10,5 +10,5 @@ java -cp "target/classes:$(cat target/classpath.txt)" stubs.backend.BackendServe
   > target/backend.log 2>&1 &
 backend=$!
 trap 'kill $backend' EXIT
-mvn -B -q -o surefire:test -Dtest=AppRun
+mvn -B -q surefire:test -Dtest=AppRun
 cat target/app-run.txt
