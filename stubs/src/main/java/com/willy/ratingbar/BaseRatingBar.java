@@ -82,6 +82,9 @@ public class BaseRatingBar extends LinearLayout {
         path.close();
         ShapeDrawable drawable = new ShapeDrawable(new PathShape(path, 100f, 100f));
         drawable.getPaint().setColor(color);
+        // ImageView draws nothing for a drawable without an intrinsic size.
+        drawable.setIntrinsicWidth(100);
+        drawable.setIntrinsicHeight(100);
         return drawable;
     }
 }
