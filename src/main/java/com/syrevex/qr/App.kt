@@ -44,6 +44,7 @@ import com.securescanerqr.vpncore.base.VpnInstance
 import com.securescanerqr.vpncore.impl.DefaultNotificationFactory
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -53,6 +54,8 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class App : Application(), VPN.ByteCountListener {
+
+    private var maxtimeJob: Job? = null
 
     /**
      * Runs before onCreate, so the notification icon and the VPN activity class are set before any
@@ -251,9 +254,9 @@ class App : Application(), VPN.ByteCountListener {
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     fun onGetStickyEvent(message: ConnectEvent) {
-        // Each event starts its own timer of maxtime minutes, default 60. No earlier timer is ever
-        // cancelled.
-        GlobalScope.launch {
+        // Each event starts a timer of maxtime minutes, default 60, in place of the earlier one.
+        maxtimeJob?.cancel()
+        maxtimeJob = GlobalScope.launch {
             delay(SPStaticUtils.getInt("maxtime", 60) * 60 * 1000L)
             if (vpn?.isActive() == true)
                 vpn?.disconnect()

@@ -32,27 +32,29 @@ class HistoryAndMeTest {
     @Test
     @Config(qualifiers = "h800dp") // room for the list below the tiles
     fun aHistoryRowOpensInUpdateModeAndIsDeleted() {
-        runBlocking { listOf("old text", "other").forEach { DatabaseManager.db.historyDao.insertData(HistoryBean(it, 2, 1000L, 1000L)) } }
+        runBlocking { mapOf("old text" to 0, "scanned" to 1).forEach { (text, scan) -> DatabaseManager.db.historyDao.insertData(HistoryBean(text, 2, 1000L, 1000L, scan)) } }
         val main = start<MainActivity>()
         main.tap("old text")
         start<ResultCreateActivity>(main.next())
         assertTrue(rows().single { it.content == "old text" }.changeTime!! > 1000L)
+        main.tap("scanned") // a scanned row shows the scan again and is not saved twice
+        assertEquals("scanned", start<ResultScanActivity>(main.next()).text(R.id.content))
         assertEquals(2, rows().size)
 
         val list = main.findViewById<RecyclerView>(R.id.history)
         list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.textView12).performClick()
-        assertEquals(listOf("other"), rows().map { it.content })
-        assertEquals(listOf("other"), (list.adapter as HistoryAdapter).data.map { it.content })
+        assertEquals(listOf("scanned"), rows().map { it.content })
+        assertEquals(listOf("scanned"), (list.adapter as HistoryAdapter).data.map { it.content })
     }
 
     @Test
     fun historyBeanSurvivesAParcel() {
         val parcel = Parcel.obtain()
-        HistoryBean("c", 5, 20L, 10L).apply { id = 7 }.writeToParcel(parcel, 0)
+        HistoryBean("c", 5, 20L, 10L, 1).apply { id = 7 }.writeToParcel(parcel, 0)
         parcel.setDataPosition(0)
         val back = HistoryBean.createFromParcel(parcel)
-        assertEquals(listOf("c", 5, 20L, 10L, 7, R.drawable.ic_type_email, "E-Mail"),
-            listOf(back.content, back.type, back.changeTime, back.createTime, back.id, back.icon, back.title))
+        assertEquals(listOf("c", 5, 20L, 10L, 7, R.drawable.ic_type_email, "E-Mail", 1),
+            listOf(back.content, back.type, back.changeTime, back.createTime, back.id, back.icon, back.title, back.isScan))
     }
 
     @Test

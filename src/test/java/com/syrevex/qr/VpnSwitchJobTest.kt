@@ -17,9 +17,11 @@ import com.syrevex.ConfigManager
 import com.syrevex.qr.ad.AdManager
 import com.syrevex.qr.bean.net.Connectcf
 import com.syrevex.qr.bean.net.Connectfun
+import com.syrevex.qr.bean.net.GroupBean
 import com.syrevex.qr.bean.net.Vpsserver
 import com.syrevex.qr.ui.ui.activity.report.ReportActivity
 import com.syrevex.qr.vpn.VpnUtils
+import kotlinx.coroutines.runBlocking
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -119,6 +121,16 @@ class VpnSwitchJobTest {
     }
 
     @Test
+    fun aLoopbackHostAfterTheFastestKeepsItsGroupFirst() {
+        awaitStartupPing()
+        fun server(host: String) = Vpsserver(host, "", "United States", "US", "", "udp:500", 0, "us", "tcp:443", 0, host)
+        val east = GroupBean(listOf(server("10.203.1.2"), server("127.0.0.1")), "US-East", "us")
+        val west = GroupBean(listOf(server("10.203.3.2")), "US-West", "us")
+        runBlocking { VpnUtils.vpsping(mutableListOf(west, east)) }
+        assertEquals("10.203.1.2", VpnUtils.fastVpsNode?.vpshost)
+    }
+
+    @Test
     fun everyPortClosedEndsInFailureReport() {
         // OpenVPN over TCP and UDP ports of tcpport, then IKEv2 over ikevport, each refused.
         ConfigManager.rule = listOf(
@@ -192,6 +204,18 @@ class VpnSwitchJobTest {
         connect()
         EventBus.getDefault().post(ConnectEvent())
         assertTrue(waitUntil(3000) { !vpn.isActive })
+
+        // a reconnect's timer replaces the one of the connection before it
+        SPStaticUtils.put("maxtime", 1)
+        connect()
+        EventBus.getDefault().post(ConnectEvent())
+        Thread.sleep(300)
+        vpn.disconnect()
+        SPStaticUtils.put("maxtime", 60)
+        connect()
+        EventBus.getDefault().post(ConnectEvent())
+        Thread.sleep(61_000)
+        assertTrue(vpn.isActive)
     }
 
     @Test

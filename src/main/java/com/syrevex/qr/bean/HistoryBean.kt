@@ -38,6 +38,7 @@ class HistoryBean(var content: String?, var type: Int?, var changeTime: Long?, v
         id = parcel.readInt()
         icon = parcel.readValue(Int::class.java.classLoader) as? Int
         title = parcel.readString()
+        isScan = parcel.readInt()
     }
 
     init {
@@ -115,6 +116,7 @@ class HistoryBean(var content: String?, var type: Int?, var changeTime: Long?, v
         parcel.writeInt(id)
         parcel.writeValue(icon)
         parcel.writeString(title)
+        parcel.writeInt(isScan)
     }
 
     override fun describeContents(): Int {

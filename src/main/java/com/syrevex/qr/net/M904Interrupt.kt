@@ -13,6 +13,7 @@ import okhttp3.Response
 import okhttp3.ResponseBody.Companion.toResponseBody
 
 import okio.Buffer
+import java.io.IOException
 
 class M904Interrupt : Interceptor {
     @SuppressLint("LogNotTimber")
@@ -57,7 +58,7 @@ class M904Interrupt : Interceptor {
             // Decompress, then decrypt the response body
             var responJson = response.body?.bytes()?.let {
                 // An empty body skips decompression and decryption, and the returned response then
-                // gets a null body.
+                // gets an empty body.
                 if (it.isNotEmpty()) {
                      FooTools.dy(DataUtil.uncompress(it))
                 } else {
@@ -73,10 +74,11 @@ class M904Interrupt : Interceptor {
                 LogUtils.json("<--NET904  ${chain.request().url}", String(it))
             }
 
-            return response.newBuilder().body(resp).build()
+            return response.newBuilder().body(resp ?: ByteArray(0).toResponseBody(response.body?.contentType())).build()
         } catch (e: Exception) {
             Log.e("M904", "1111")
+            // The request is not sent again: the caller gets the failure.
+            throw if (e is IOException) e else IOException(e)
         }
-        return chain.proceed(request.newBuilder().get().build())
     }
 }

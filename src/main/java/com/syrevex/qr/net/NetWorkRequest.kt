@@ -51,15 +51,14 @@ object NetWorkRequest {
         val body: RequestBody =
             RequestBody.create(mediaType, BaseJson().getcommon().toString())
         try {
-            // The success event is sent before the request is made. A failed request therefore
-            // logs both a success and a fail event under the same name.
+            // The success event is sent once the request has returned; a failure logs the fail event.
+            val response = service.getConfig(body)
             val bundle = Bundle()
             bundle.putString("status", "success")
             App.appContext?.let {
                 FirebaseAnalytics.getInstance(it)
                     .logEvent("quanju_laqu_config", bundle)
             }
-            val response = service.getConfig(body)
             response.data?.let {
                 ConfigManager.refreshAd(it)
             }

@@ -30,8 +30,7 @@ public class FileUtils {
      */
     public static String readFileData(Context conText, String fileName) {
         String res = "";
-        try {
-            FileInputStream fin = conText.openFileInput(fileName);
+        try (FileInputStream fin = conText.openFileInput(fileName)) {
             int length = fin.available();
             byte[] buffer = new byte[length];
             fin.read(buffer);

@@ -295,10 +295,10 @@ object VpnUtils {
                     groupbean.vpslist?.forEach { vpsserver ->
                         if (vpsserver.ping < fastPing) {//如果当前vps的ping值小于上一次的最大值
                             // Pings at or below 1.0 and the 1000 fallback count as unreachable and
-                            // never become fastVps.
+                            // never become fastVps; the group keeps the fastest ping found so far.
                             if (vpsserver.ping <= 1.0f || vpsserver.ping == 1000.0f
                             ) {
-                                groupbean.ping = 1000.0f//小于触底值或者不通 设置ping值为1000
+                                groupbean.ping = fastPing//小于触底值或者不通 保留已测得的最快ping值,没有则为1000
                             } else {
                                 fastPing = vpsserver.ping
                                 groupbean.ping = vpsserver.ping//否则取当前节点的ping值

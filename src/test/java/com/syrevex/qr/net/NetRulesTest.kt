@@ -16,8 +16,10 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.Response
 import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
+import java.io.IOException
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertThrows
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -44,7 +46,7 @@ class NetRulesTest {
         .newCall(Request.Builder().url("http://127.0.0.1:1/config").post("{\"a\":1}".toRequestBody(json)).build()).execute()
 
     @Test
-    fun interceptorEncryptsAndZipsBothWaysAndFallsBackToGetOnABadReply() {
+    fun interceptorEncryptsAndZipsBothWaysAndFailsOnABadReply() {
         val server = Server { DataUtil.compress(FooTools.ey("{\"code\":200}".toByteArray())) }
         val response = call(server)
         assertEquals("{\"code\":200}", response.body!!.string())
@@ -53,8 +55,8 @@ class NetRulesTest {
         assertEquals("{\"a\":1}", String(FooTools.dy(DataUtil.uncompress(body))))
 
         val bad = Server { "plain".toByteArray() }
-        call(bad)
-        assertEquals(listOf("POST", "GET"), bad.seen.map { it.first.method })
+        assertThrows(IOException::class.java) { call(bad) }
+        assertEquals(listOf("POST"), bad.seen.map { it.first.method })
     }
 
     @Test

@@ -186,8 +186,9 @@ class HomeFragment : BaseFragment<HomeViewModel, FragmentHomeBinding?>(), VPNSta
                   GlobalScope.launch {
                     kotlinx.coroutines.delay(500)
 
-                        // The flags are checked only after 500 ms. A pause, a cancel or another
-                        // state change in that window suppresses the "not connected" report.
+                        // The flags are checked only after 500 ms, on the main thread. A pause, a
+                        // cancel or another state change in that window suppresses the report.
+                        withContext(Dispatchers.Main) {
                         if (iscross&&isfront&&!iscancle&&isVisible){
 
                             App.ishow=true
@@ -196,6 +197,7 @@ class HomeFragment : BaseFragment<HomeViewModel, FragmentHomeBinding?>(), VPNSta
                             intent.putExtra("state",false)
                             startActivity(intent)
                             iscross=false
+                        }
                         }
 
                 }

@@ -120,7 +120,7 @@ class CreateActivity : BaseActivity<CreateViewModel,ActivityCreateBinding>() {
                             // The whole input must match either the host-name form or the
                             // dotted-quad form. Otherwise a toast is shown and the screen stays
                             // open.
-                            if (!RegexUtils.isMatch(".*[a-z0-9]+([-.]{1}[a-z0-9]+)*.[a-z]{2,5}(:[0-9]{1,5})?(/.*)?|^((http://|https://)?([0-9]|[1-9][0-9]|1[0-9]{2}|2[0-4][0-9]|25[0-5]).){3}([0-9]|[1-9][0-9]|1[0-9]{2}|2[0-4][0-9]|25[0-5])(:d{0,5})?(/.*)?\$",
+                            if (!RegexUtils.isMatch(".*[a-z0-9]+([-.]{1}[a-z0-9]+)*.[a-z]{2,5}(:[0-9]{1,5})?(/.*)?|^((http://|https://)?([0-9]|[1-9][0-9]|1[0-9]{2}|2[0-4][0-9]|25[0-5]).){3}([0-9]|[1-9][0-9]|1[0-9]{2}|2[0-4][0-9]|25[0-5])(:[0-9]{0,5})?(/.*)?\$",
                                     editEdit.text)
                             ) {
                                 ToastUtils.showShort("Please make sure the link is correct")

@@ -60,9 +60,9 @@ class ResultScanActivity : BaseActivity<NoViewModel, ActivityResultScanBinding>(
             }
         }
 
-        // Blocks initView until the insert returns. A failed insert is only logged, so the result
-        // still shows.
-        runBlocking {
+        // A new scan is saved; an entry opened from the history is already there. Blocks initView
+        // until the insert returns. A failed insert is only logged, so the result still shows.
+        if (historyBean == null) runBlocking {
             val historyBean = HistoryBean(content ?: "", 2, System.currentTimeMillis(), System.currentTimeMillis(), 1)
             try {
                 DatabaseManager.db.historyDao.insertData(historyBean)
