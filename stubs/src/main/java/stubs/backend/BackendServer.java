@@ -30,7 +30,7 @@ import java.util.zip.GZIPOutputStream;
 
 /**
  * Stand-in for the app's backend. Speaks the app's wire format: each POST body is
- * gzip(FooTools.ey(json)), each reply is gzip(FooTools.ey(json)), as M904Interrupt expects.
+ * gzip(FooTools.ey(json)), each reply is gzip(FooTools.ey(json)), as EncryptInterceptor expects.
  *
  * <pre>
  * java stubs.backend.BackendServer [port [dataDir [outDir]]]
@@ -192,7 +192,7 @@ public class BackendServer {
         return new String(Files.readAllBytes(dataDir.resolve(name)), StandardCharsets.UTF_8).trim();
     }
 
-    /** gunzip, FooTools.dy, parse: the reverse of M904Interrupt's request side. */
+    /** gunzip, FooTools.dy, parse: the reverse of EncryptInterceptor's request side. */
     static JsonObject decode(byte[] body) throws IOException {
         if (body.length == 0) {
             return new JsonObject();
@@ -201,7 +201,7 @@ public class BackendServer {
         return JsonParser.parseString(new String(json, StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
-    /** JSON bytes, FooTools.ey, gzip: what M904Interrupt undoes on the response side. */
+    /** JSON bytes, FooTools.ey, gzip: what EncryptInterceptor undoes on the response side. */
     static byte[] encode(JsonObject reply) throws IOException {
         return gzip(FooTools.ey(GSON.toJson(reply).getBytes(StandardCharsets.UTF_8)));
     }

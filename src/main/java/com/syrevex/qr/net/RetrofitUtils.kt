@@ -15,11 +15,11 @@ object RetrofitUtils {
     /**
      * Built once, on first access. The base URL comes from R.string.base_url (res/values/config.xml),
      * read through Utils.getApp(), so utilcode must be initialised before the first request.
-     * Every request passes through M904Interrupt, which encrypts and compresses the body.
+     * Every request passes through EncryptInterceptor, which encrypts and compresses the body.
      */
     val retrofit: Retrofit by lazy {
         val client = OkHttpClient.Builder()
-            .addInterceptor(M904Interrupt())
+            .addInterceptor(EncryptInterceptor())
             .connectTimeout(15, TimeUnit.SECONDS)
             .readTimeout(15, TimeUnit.SECONDS)
             .writeTimeout(15, TimeUnit.SECONDS)

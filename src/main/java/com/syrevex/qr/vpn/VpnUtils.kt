@@ -31,15 +31,15 @@ object VpnUtils {
      * Keeps only entries containing "udp:" and strips that prefix. For example, "tcp:443,udp:500"
      * gives ["500"].
      */
-    fun getIkevedPort(ports: String):  List<String>{
-        val sl: List<String> = ports.split(",")
-        val sl1: MutableList<String> = ArrayList()
-        for (s in sl) {
+    fun getIkevPort(ports: String):  List<String>{
+        val entries: List<String> = ports.split(",")
+        val result: MutableList<String> = ArrayList()
+        for (s in entries) {
             if (s.contains("udp:")) {
-                sl1.add(s.replace("udp:", ""))
+                result.add(s.replace("udp:", ""))
             }
         }
-        return sl1
+        return result
     }
 
     /**
@@ -47,28 +47,28 @@ object VpnUtils {
      * "tcp:443,udp:500" gives ["443"].
      */
     fun getOpenTcpPort(ports: String): List<String> {
-        val sl: List<String> = ports.split(",")
-        val sl1: MutableList<String> = ArrayList()
-        for (s in sl) {
+        val entries: List<String> = ports.split(",")
+        val result: MutableList<String> = ArrayList()
+        for (s in entries) {
             if (s.contains("tcp", true)) {
-                sl1.add(s.replace("tcp:", ""))
+                result.add(s.replace("tcp:", ""))
             }
         }
-        return sl1
+        return result
     }
 
     /**
      * The match ignores case, but only a lowercase "udp:" prefix is removed.
      */
     fun getOpenUdpPort(ports: String): List<String> {
-        val sl: List<String> = ports.split(",")
-        val sl1: MutableList<String> = ArrayList()
-        for (s in sl) {
+        val entries: List<String> = ports.split(",")
+        val result: MutableList<String> = ArrayList()
+        for (s in entries) {
             if (s.contains("udp", true)) {
-                sl1.add(s.replace("udp:", ""))
+                result.add(s.replace("udp:", ""))
             }
         }
-        return sl1
+        return result
     }
 
     /**
@@ -189,19 +189,17 @@ object VpnUtils {
             list.add(vpsserver)//添加对象到list里面
         }
 
-        val slist = list
-
         //先分组
 
-        val gl =
-            makeGroup(slist)
+        val groups =
+            makeGroup(list)
 
         //再把分组之后的map按照分组变成list
 
         val grouplist = mutableListOf<GroupBean>()
 
         // Group order follows HashMap iteration, not the order of the input.
-        gl.forEach {
+        groups.forEach {
 
             val group = it.value
 
@@ -254,9 +252,9 @@ object VpnUtils {
             grouplist?.forEach { groupbean ->
                 val deferred = async {
                     //开启多线程测速
-                    val vlist = mutableListOf<Deferred<Any>>()
+                    val pingJobs = mutableListOf<Deferred<Any>>()
                     groupbean.vpslist?.forEach { vpsserver ->
-                        val vpsserver1 = async {
+                        val pingJob = async {
                             // A null host or failed lookup is recorded as 1000, the value treated
                             // below as unreachable.
                             vpsserver.ping =
@@ -278,10 +276,10 @@ object VpnUtils {
                             )
                         }
 
-                        vlist.add(vpsserver1)
+                        pingJobs.add(pingJob)
                     }
                     //等待vps节点测速完成
-                    vlist.forEach {
+                    pingJobs.forEach {
                         // The group's fastest node is chosen only after every ping in the group
                         // has finished.
                         it.join()
@@ -328,40 +326,38 @@ object VpnUtils {
 
 
             grouplist?.forEach { bean ->
-                val top =
+                val topTag =
                     SPStaticUtils.getString("topTag", "us")
                 // The stored tag, which defaults to "us", and scountry are both upper-cased, so
                 // case does not matter. A null scountry never matches.
-                val top1 = top.uppercase(Locale.getDefault())
-                val top2 = bean.scountry?.uppercase(Locale.getDefault())
-                if (top1 == top2) {
+                val wantedCountry = topTag.uppercase(Locale.getDefault())
+                val groupCountry = bean.scountry?.uppercase(Locale.getDefault())
+                if (wantedCountry == groupCountry) {
                     LogUtils.d("")
                     topcountry.add(bean)
                 }
             }
-            val datas = topcountry
-
-            val countryList = ArrayList<GroupBean>(datas)
+            val countryList = ArrayList<GroupBean>(topcountry)
             if (countryList.size > 1)
                 countryList.sortBy { it.ping } //升序排序
             //根据倍率筛选
-            val countrylist = CopyOnWriteArrayList<GroupBean>(countryList)
+            val nearFastest = CopyOnWriteArrayList<GroupBean>(countryList)
             try {
-                for (i in countrylist) {
+                for (i in nearFastest) {
 
                     // Keeps groups within 1.2x of the fastest. For example, if the first ping is
                     // 50, groups above 60 are dropped. Removing while looping is allowed because a
                     // CopyOnWriteArrayList iterator walks a snapshot. Index 0 is never removed,
                     // since no ping exceeds 1.2 times itself.
-                    if (i.ping > (countrylist[0].ping * 1.2)) {
-                        countrylist.remove(i)
+                    if (i.ping > (nearFastest[0].ping * 1.2)) {
+                        nearFastest.remove(i)
                     }
                 }
-                LogUtils.d("topcountry", countrylist)
+                LogUtils.d("topcountry", nearFastest)
                 // Picks at random among the groups kept within 1.2x of the fastest. With no
                 // matching groups the range is empty, random() throws, and the catch falls back to
                 // the fastest group overall.
-                fastVpsNode = countrylist[(0 until countrylist.size).random()].fastVps
+                fastVpsNode = nearFastest[(0 until nearFastest.size).random()].fastVps
             } catch (e: Exception) {
                 e.printStackTrace()
                 try {

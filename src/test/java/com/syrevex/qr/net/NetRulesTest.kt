@@ -42,7 +42,7 @@ class NetRulesTest {
         }
     }
 
-    private fun call(server: Server) = OkHttpClient.Builder().addInterceptor(M904Interrupt()).addInterceptor(server).build()
+    private fun call(server: Server) = OkHttpClient.Builder().addInterceptor(EncryptInterceptor()).addInterceptor(server).build()
         .newCall(Request.Builder().url("http://127.0.0.1:1/config").post("{\"a\":1}".toRequestBody(json)).build()).execute()
 
     @Test
@@ -69,7 +69,7 @@ class NetRulesTest {
         assertEquals("de", groups["g2"]!!.scountry)
         assertEquals(listOf("443"), VpnUtils.getOpenTcpPort("tcp:443,udp:1194"))
         assertEquals(listOf("1194"), VpnUtils.getOpenUdpPort("tcp:443,udp:1194"))
-        assertEquals(listOf("500", "4500"), VpnUtils.getIkevedPort("tcp:443,udp:500,udp:4500"))
+        assertEquals(listOf("500", "4500"), VpnUtils.getIkevPort("tcp:443,udp:500,udp:4500"))
     }
 
     @Test

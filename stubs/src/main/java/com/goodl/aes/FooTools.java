@@ -9,7 +9,7 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * Stand-in for the outside request cipher that M904Interrupt calls. The real library is served by
+ * Stand-in for the outside request cipher that EncryptInterceptor calls. The real library is served by
  * no package registry, so this is a cipher of its own, not the original's format: AES/CBC/PKCS5Padding
  * with a fixed 128-bit key derived in code (SHA-256 of a constant, first 16 bytes) and a random
  * 16-byte IV prepended to the cipher text. The backend stand-in uses this same class.

@@ -85,19 +85,19 @@ class HomeViewModel : BaseViewModel()  {
         val connectTasks : ArrayList<ConnectTask> = ArrayList()
         ConfigManager.rule.forEach {
             // connectfun 1 selects OpenVpn; any other value, null included, selects Ikev2.
-            val vpntp = if (it.connectfun==1) OpenVpn.TYPE
+            val vpnType = if (it.connectfun==1) OpenVpn.TYPE
             else Ikev2.TYPE
-            var connections = ArrayList<Connection>()
-            it.connectcfs?.forEach { connectcfs->
+            val connections = ArrayList<Connection>()
+            it.connectcfs?.forEach { connectcf->
                 var vpnport: String? = null
                 // connecttp 1 builds a Connection with a TCP port and false as the fourth
                 // argument; any other value builds one with true and a UDP or IKEv2 port.
-                var connection=if (connectcfs.connecttp==1){
+                val connection=if (connectcf.connecttp==1){
                     vpnport = fastVpsNode.tcpport?.let { port -> VpnUtils.getOpenTcpPort(port) }
                         ?.let { ports -> ports[(0 until ports.size).random()] }
                     LogUtils.d("vpnport${vpnport}")
                     // connectouttimeout falls back to 15 when null.
-                    Connection(fastVpsNode.aliename,fastVpsNode.vpshost,vpnport,false,connectcfs.connectouttimeout?:15)
+                    Connection(fastVpsNode.aliename,fastVpsNode.vpshost,vpnport,false,connectcf.connectouttimeout?:15)
                 }else{
                         vpnport = if (it.connectfun==1) {
                             // UDP ports for OpenVpn are derived from tcpport as well.
@@ -107,16 +107,16 @@ class HomeViewModel : BaseViewModel()  {
                         }
                         else{
                             // Ikev2 tasks take their port from ikevport.
-                            fastVpsNode.ikevport?.let { port -> VpnUtils.getIkevedPort(port) }
+                            fastVpsNode.ikevport?.let { port -> VpnUtils.getIkevPort(port) }
                                 ?.let { ports -> ports[(0 until ports.size).random()] }
                         }
                     LogUtils.d("vpnport${vpnport}")
-                    Connection(fastVpsNode.aliename,fastVpsNode.vpshost,vpnport,true,connectcfs.connectouttimeout?:15)
+                    Connection(fastVpsNode.aliename,fastVpsNode.vpshost,vpnport,true,connectcf.connectouttimeout?:15)
                 }
                 connections.add(connection)
             }
 
-            connectTasks.add(ConnectTask(vpntp,connections))
+            connectTasks.add(ConnectTask(vpnType,connections))
         }
 
         // Start connection
@@ -132,13 +132,13 @@ class HomeViewModel : BaseViewModel()  {
 
             // Type 7 is the "More" tile and opens MoreActivity; every other type opens
             // CreateActivity.
-            if (createCodeBean?.type?.equals(7) != true) {
+            if (createCodeBean.type?.equals(7) != true) {
                 val extra = Bundle().apply {
-                    createCodeBean?.type?.let {
+                    createCodeBean.type?.let {
                         putInt("type", it)
                     }
-                    createCodeBean?.type?.let {
-                        putString("title", createCodeBean?.title)
+                    createCodeBean.type?.let {
+                        putString("title", createCodeBean.title)
                     }
                     putBoolean("isUpdate", false)
                 }
@@ -177,7 +177,7 @@ class HomeViewModel : BaseViewModel()  {
      */
     fun initData() {
         history.clear()
-        BuildCreaterData()
+        buildCreateData()
         runBlocking {
             DatabaseManager.db.historyDao.getHomeList()?.forEach {
                 history.add(it)
@@ -190,15 +190,13 @@ class HomeViewModel : BaseViewModel()  {
             override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
 
                 if (view.id==R.id.content){
-                    var extra = Bundle()
-                    var itembean = historyAdapter.data[position] as HistoryBean
+                    val extra = Bundle()
+                    val itembean = historyAdapter.data[position]
                     itembean.type?.let {
                         extra.putInt("type", it)
                     }
                     extra.putBoolean("isUpdate", true)
-                    itembean?.let {
-                        extra.putParcelable("historyBean",it)
-                    }
+                    extra.putParcelable("historyBean",itembean)
                     //广告调整
                     if (SPStaticUtils.getBoolean("openfloder",false)){
                         activity?.let { it->
@@ -270,7 +268,7 @@ class HomeViewModel : BaseViewModel()  {
     /**
      * Type numbers 1 to 7 follow tile order, and onCreateClick treats 7 specially.
      */
-    private fun BuildCreaterData() {
+    private fun buildCreateData() {
 
         items.clear()
         items.add(CreatCodeBean("Weblink",R.drawable.ic_top_type_link,1))

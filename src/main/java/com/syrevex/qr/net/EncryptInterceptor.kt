@@ -15,40 +15,40 @@ import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import java.io.IOException
 
-class M904Interrupt : Interceptor {
+class EncryptInterceptor : Interceptor {
     @SuppressLint("LogNotTimber")
     override fun intercept(chain: Interceptor.Chain): Response {
-        var request = chain.request()
+        val request = chain.request()
 
-        var oldHttpBody = request.body
+        val oldHttpBody = request.body
         // GET requests carry no body to encrypt, so they go out without the pkg header or any
         // transformation.
         if (request.method.equals("get", true)) {
             return chain.proceed(request.newBuilder().get().build())
         }
-        var requestBodyBuffer = Buffer()
+        val requestBodyBuffer = Buffer()
         oldHttpBody?.writeTo(requestBodyBuffer)
-        var oldParamsJson = requestBodyBuffer.readByteArray()
+        val oldParamsJson = requestBodyBuffer.readByteArray()
         if (oldParamsJson.isEmpty()) {
             return chain.proceed(request.newBuilder().get().build())
         }
         LogUtils.json("NET904 ${chain.request().url}-->", String(oldParamsJson))
         try {
             // Encrypt, then compress the request body
-            val newParamsJson = FooTools.ey(oldParamsJson)
+            val encryptedBody = FooTools.ey(oldParamsJson)
             // Order matters: encrypt first, then compress. The response is undone in reverse:
             // decompress, then decrypt.
-            val realEyBodyJson = DataUtil.compress(newParamsJson)
+            val compressedBody = DataUtil.compress(encryptedBody)
             val newBuilder = request.newBuilder()
             newBuilder.addHeader("pkg", "com.syrevex.qr")
             // The encrypted body reuses the original content type, and its length is the
             // compressed size.
             if (oldHttpBody != null) {
                 newBuilder.post(
-                    realEyBodyJson.toRequestBody(
+                    compressedBody.toRequestBody(
                         oldHttpBody.contentType(),
                         0,
-                        realEyBodyJson.size
+                        compressedBody.size
                     )
                 )
             }
@@ -56,7 +56,7 @@ class M904Interrupt : Interceptor {
             val response = chain.proceed(newBuilder.build())
 
             // Decompress, then decrypt the response body
-            var responJson = response.body?.bytes()?.let {
+            val responseJson = response.body?.bytes()?.let {
                 // An empty body skips decompression and decryption, and the returned response then
                 // gets an empty body.
                 if (it.isNotEmpty()) {
@@ -65,18 +65,14 @@ class M904Interrupt : Interceptor {
                     null
                 }
             }
-            val resp = responJson?.let {
-                response.body?.contentType().let { mediaType ->
-                    it.toResponseBody(mediaType)
-                }
-            }
-            responJson?.let {
+            val resp = responseJson?.toResponseBody(response.body?.contentType())
+            responseJson?.let {
                 LogUtils.json("<--NET904  ${chain.request().url}", String(it))
             }
 
             return response.newBuilder().body(resp ?: ByteArray(0).toResponseBody(response.body?.contentType())).build()
         } catch (e: Exception) {
-            Log.e("M904", "1111")
+            Log.e("EncryptInterceptor", "request failed", e)
             // The request is not sent again: the caller gets the failure.
             throw if (e is IOException) e else IOException(e)
         }
