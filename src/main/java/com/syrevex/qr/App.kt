@@ -105,7 +105,7 @@ class App : Application(), VPN.ByteCountListener {
             // On failure googleid keeps its previous value, initially "".
             try {
                 googleid = AdvertisingIdClient.getGoogleAdId(this@App)
-                LogUtils.d("3213", googleid)
+                LogUtils.d("googleid", googleid)
 
             } catch (e: java.lang.Exception) {
                 LogUtils.d(e.message)
@@ -182,8 +182,8 @@ class App : Application(), VPN.ByteCountListener {
                         val content =
                             activity.window.decorView.findViewById<android.view.View>(android.R.id.content) as ViewGroup
                         val mask = LayoutInflater.from(activity).inflate(R.layout.mask_view, null) as ViewGroup
-                        val a = ImageView(activity)
-                        a.setImageResource(R.drawable.ic_close)
+                        val closeButton = ImageView(activity)
+                        closeButton.setImageResource(R.drawable.ic_close)
                         val layoutParams = FrameLayout.LayoutParams(
                             SizeUtils.dp2px(AdManager.buttonsize.toFloat()),
                             SizeUtils.dp2px(AdManager.buttonsize.toFloat())
@@ -192,8 +192,8 @@ class App : Application(), VPN.ByteCountListener {
                         layoutParams.setMargins(10, 100, 20, 0)
                         layoutParams.gravity = Gravity.RIGHT
 
-                        a.setLayoutParams(layoutParams)
-                        a.setOnClickListener {
+                        closeButton.setLayoutParams(layoutParams)
+                        closeButton.setOnClickListener {
                             activity.finish()
                         }
 
@@ -216,7 +216,7 @@ class App : Application(), VPN.ByteCountListener {
                                 ) * 1000L
                             )
                             content.post {
-                                content.addView(a)
+                                content.addView(closeButton)
                             }
                         }
                     }
@@ -253,7 +253,7 @@ class App : Application(), VPN.ByteCountListener {
      * thread.
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    fun onGetStickyEvent(message: ConnectEvent) {
+    fun onConnectEvent(event: ConnectEvent) {
         // Each event starts a timer of maxtime minutes, default 60, in place of the earlier one.
         maxtimeJob?.cancel()
         maxtimeJob = GlobalScope.launch {

@@ -68,23 +68,23 @@ object AdManager {
             it.loc?.let {
               openPlace.add(it)
             }
-            val mul = ArrayList<Placead>()
+            val sources = ArrayList<Placead>()
             it.placead?.forEach {
-              mul.add(it)
+              sources.add(it)
             }
             //按权重降序排序广告内部的列表
-            if (mul.size > 1) {
+            if (sources.size > 1) {
               // Each place's list is sorted highest adwt first, so source[0] is always the
               // preferred unit and failures move down the list. Equal weights keep their config
               // order.
-              mul.sortByDescending {
+              sources.sortByDescending {
                 it.adwt
               }
             }
             //装载排序后的广告配置
             request.add(
                     AdPlaceWithLocal(
-                            it.loc, mul
+                            it.loc, sources
                     ))
           }
         }
@@ -476,9 +476,9 @@ object AdManager {
                 loadingPlace.remove(adplace.place ?:"start")
                 p1?.let {
                     // A native entry is cached only when both the view and the ad are non-null.
-                    p0?.let { plc->
+                    p0?.let { view->
                     val ad = NavAd(
-                            adplace.source[0].adwt?:0, adplace.place?:"start", plc
+                            adplace.source[0].adwt?:0, adplace.place?:"start", view
                     )
                         nativeAd.add(ad)
                     }

@@ -97,14 +97,14 @@ class HistoryBean(var content: String?, var type: Int?, var changeTime: Long?, v
       * Parsed as milliseconds since the epoch and formatted in the default time zone. A null Long
       * arrives as "null" and yields "", while other non-numeric text throws NumberFormatException.
       */
-     fun timeStamp2Date(seconds: String?, format: String?): String {
-        if (seconds == null || seconds.isEmpty() || seconds == "null") {
+     fun timeStamp2Date(millis: String?, format: String?): String {
+        if (millis == null || millis.isEmpty() || millis == "null") {
             return ""
         }
         val format1 = if (format.isNullOrEmpty()) "yyyy-MM-dd HH:mm" else format
 
         val sdf = SimpleDateFormat(format1)
-        return sdf.format(Date(seconds.toLong()))
+        return sdf.format(Date(millis.toLong()))
     }
 
 

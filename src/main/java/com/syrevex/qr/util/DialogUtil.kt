@@ -8,6 +8,7 @@ import android.widget.ImageView
 import android.widget.Toast
 
 import com.airbnb.lottie.LottieAnimationView
+import com.airbnb.lottie.LottieDrawable
 import com.cy.dialog.BaseDialog
 import com.syrevex.qr.R
 import com.willy.ratingbar.ScaleRatingBar
@@ -44,8 +45,8 @@ object DialogUtil {
         }
         baseDialog.findViewById<LottieAnimationView>(R.id.hand).let {
             it.setAnimation("rating.json")
-            // -1 repeats the hand animation without end.
-            it.repeatCount = -1
+            // Repeats the hand animation without end.
+            it.repeatCount = LottieDrawable.INFINITE
             it.playAnimation()
         }
         return baseDialog

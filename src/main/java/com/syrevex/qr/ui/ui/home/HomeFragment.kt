@@ -6,6 +6,7 @@ import android.graphics.Color
 import android.os.Bundle
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintSet
+import com.airbnb.lottie.LottieDrawable
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.SPStaticUtils
 import com.blankj.utilcode.util.SizeUtils
@@ -60,7 +61,7 @@ class HomeFragment : BaseFragment<HomeViewModel, FragmentHomeBinding?>(), VPNSta
      * Reused by every state. Each branch clones the live layout first, so biases set by earlier
      * states carry over unless overwritten.
      */
-    val cs: ConstraintSet = ConstraintSet()
+    val constraintSet: ConstraintSet = ConstraintSet()
 
     override fun initView(savedInstanceState: Bundle?) {
         mBinding!!.viewModel = viewModel
@@ -116,7 +117,7 @@ class HomeFragment : BaseFragment<HomeViewModel, FragmentHomeBinding?>(), VPNSta
 
         viewModel.historyAdapter.notifyDataSetChanged()
 
-        val buildermask = GuideMask.Builder(getContext())
+        val guide = GuideMask.Builder(getContext())
 
 
             .setMaskActivity(lifecycleActivity as Activity)
@@ -127,11 +128,11 @@ class HomeFragment : BaseFragment<HomeViewModel, FragmentHomeBinding?>(), VPNSta
             .setFenceRadius(SizeUtils.dp2px(20f))//圆角
             .build()
 
-        val mask1 = GuideMaskSet()
-        mask1.addGuide(buildermask)
+        val guides = GuideMaskSet()
+        guides.addGuide(guide)
         // The guide mask shows until "isMask" is stored as false; an absent key counts as true.
         if(SPStaticUtils.getBoolean("isMask",true)) {
-            mask1.show()
+            guides.show()
         }
 
 
@@ -173,18 +174,18 @@ class HomeFragment : BaseFragment<HomeViewModel, FragmentHomeBinding?>(), VPNSta
 
                 mBinding!!.switchButton.setImageResource(R.drawable.switch_bt)
                 mBinding!!.imageView11.setImageResource(R.drawable.switch_bg)
-                cs.clone(mBinding!!.cs)
+                constraintSet.clone(mBinding!!.cs)
                 // A bias of 0 pins the knob left, 0.5 centres it during transitions, and 1 pins it
                 // right once connected.
-                cs.setHorizontalBias(mBinding!!.switchButton.id,0F)
+                constraintSet.setHorizontalBias(mBinding!!.switchButton.id,0F)
 
-                cs.applyTo(mBinding!!.cs)
+                constraintSet.applyTo(mBinding!!.cs)
 
                 mBinding!!.lottie.visibility=View.INVISIBLE
                 mBinding!!.lottie.cancelAnimation()
 
                   GlobalScope.launch {
-                    kotlinx.coroutines.delay(500)
+                    delay(500)
 
                         // The flags are checked only after 500 ms, on the main thread. A pause, a
                         // cancel or another state change in that window suppresses the report.
@@ -223,14 +224,14 @@ class HomeFragment : BaseFragment<HomeViewModel, FragmentHomeBinding?>(), VPNSta
                 iscross=true
                 mBinding!!.switchButton.setImageResource(R.drawable.switch_bt_loading)
                 mBinding!!.lottie.setAnimation("load.json")
-                // -1 loops the Lottie animation until cancelAnimation runs.
-                mBinding!!.lottie.repeatCount = -1
+                // Loops the Lottie animation until cancelAnimation runs.
+                mBinding!!.lottie.repeatCount = LottieDrawable.INFINITE
                 mBinding!!.lottie.playAnimation()
                 mBinding!!.imageView11.setImageResource(R.drawable.switch_bg_connect)
-                cs.clone(mBinding!!.cs)
-                cs.setHorizontalBias(mBinding!!.switchButton.id,0.5F)
-                cs.setHorizontalBias(mBinding!!.lottie.id,0.5F)
-                cs.applyTo(mBinding!!.cs)
+                constraintSet.clone(mBinding!!.cs)
+                constraintSet.setHorizontalBias(mBinding!!.switchButton.id,0.5F)
+                constraintSet.setHorizontalBias(mBinding!!.lottie.id,0.5F)
+                constraintSet.applyTo(mBinding!!.cs)
 
 
 
@@ -239,9 +240,9 @@ class HomeFragment : BaseFragment<HomeViewModel, FragmentHomeBinding?>(), VPNSta
             VPNState.CONNECTED->{
                  mBinding!!.switchButton.setImageResource(R.drawable.switch_bt_loaded)
                  mBinding!!.imageView11.setImageResource(R.drawable.switch_bg_connected)
-                 cs.clone(mBinding!!.cs)
-                 cs.setHorizontalBias(mBinding!!.switchButton.id,1F)
-                 cs.applyTo(mBinding!!.cs)
+                 constraintSet.clone(mBinding!!.cs)
+                 constraintSet.setHorizontalBias(mBinding!!.switchButton.id,1F)
+                 constraintSet.applyTo(mBinding!!.cs)
                  mBinding!!.lottie.visibility=View.INVISIBLE
                  mBinding!!.textView10.text="Your scan is securely encrypted."
 
@@ -295,13 +296,13 @@ class HomeFragment : BaseFragment<HomeViewModel, FragmentHomeBinding?>(), VPNSta
                 iscross=true
                 mBinding!!.switchButton.setImageResource(R.drawable.switch_bt_loading)
                 mBinding!!.lottie.setAnimation("load.json")
-                mBinding!!.lottie.repeatCount = -1
+                mBinding!!.lottie.repeatCount = LottieDrawable.INFINITE
                 mBinding!!.lottie.playAnimation()
                 mBinding!!.imageView11.setImageResource(R.drawable.switch_bg_connect)
-                cs.clone(mBinding!!.cs)
-                cs.setHorizontalBias(mBinding!!.switchButton.id,0.5F)
-                cs.setHorizontalBias(mBinding!!.lottie.id,0.5F)
-                cs.applyTo(mBinding!!.cs)
+                constraintSet.clone(mBinding!!.cs)
+                constraintSet.setHorizontalBias(mBinding!!.switchButton.id,0.5F)
+                constraintSet.setHorizontalBias(mBinding!!.lottie.id,0.5F)
+                constraintSet.applyTo(mBinding!!.cs)
             }
             VPNState.CONNECT_FAIL->{
                 mBinding!!.textView10.text="Your scan is not encrypted, there is\n" +
@@ -334,9 +335,9 @@ class HomeFragment : BaseFragment<HomeViewModel, FragmentHomeBinding?>(), VPNSta
                 }
 
 
-                cs.clone(mBinding!!.cs)
-                cs.setHorizontalBias(mBinding!!.switchButton.id,0F)
-                cs.applyTo(mBinding!!.cs)
+                constraintSet.clone(mBinding!!.cs)
+                constraintSet.setHorizontalBias(mBinding!!.switchButton.id,0F)
+                constraintSet.applyTo(mBinding!!.cs)
 
             }
         }

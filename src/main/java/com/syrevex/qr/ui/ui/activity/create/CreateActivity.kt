@@ -92,26 +92,26 @@ class CreateActivity : BaseActivity<CreateViewModel,ActivityCreateBinding>() {
                 }
                 val row = layoutInflater.inflate(R.layout.layout_edit, mBinding.root, false)
                 mBinding.container.addView(row)
-                val textView6 = row.findViewById<TextView>(R.id.textView7)
-                val editEdit = row.findViewById<EditText>(R.id.editText)
+                val label = row.findViewById<TextView>(R.id.textView7)
+                val edit = row.findViewById<EditText>(R.id.editText)
                 if (isUpdate == true) {
-                    editEdit.setText(historyBean?.content)
+                    edit.setText(historyBean?.content)
                 }
                 when (type) {
                     1 -> {
-                        textView6.text = "Enter URL address"
+                        label.text = "Enter URL address"
                     }
                     5 -> {
-                        textView6.text = "Email"
+                        label.text = "Email"
                     }
                     6 -> {
-                        textView6.text = "Enter phone number"
+                        label.text = "Enter phone number"
                     }
                 }
                 mBinding.create.setOnClickListener {
                     // The length limit is checked before any format check, so over-long input only
                     // ever shows this toast.
-                    if (editEdit.text.length > 200) {
+                    if (edit.text.length > 200) {
                         ToastUtils.showShort("You can enter up to 200 characters")
                         return@setOnClickListener
                     }
@@ -121,20 +121,20 @@ class CreateActivity : BaseActivity<CreateViewModel,ActivityCreateBinding>() {
                             // dotted-quad form. Otherwise a toast is shown and the screen stays
                             // open.
                             if (!RegexUtils.isMatch(".*[a-z0-9]+([-.]{1}[a-z0-9]+)*.[a-z]{2,5}(:[0-9]{1,5})?(/.*)?|^((http://|https://)?([0-9]|[1-9][0-9]|1[0-9]{2}|2[0-4][0-9]|25[0-5]).){3}([0-9]|[1-9][0-9]|1[0-9]{2}|2[0-4][0-9]|25[0-5])(:[0-9]{0,5})?(/.*)?\$",
-                                    editEdit.text)
+                                    edit.text)
                             ) {
                                 ToastUtils.showShort("Please make sure the link is correct")
                             } else {
-                                toNext(editEdit.text.toString(),type,isUpdate,historyBean)
+                                toNext(edit.text.toString(),type,isUpdate,historyBean)
                             }
                         }
                         // The phone number is passed on without any format check, even when empty.
                         6 -> {//电话随时能跳转
-                            toNext(editEdit.text.toString(),type,isUpdate,historyBean)
+                            toNext(edit.text.toString(),type,isUpdate,historyBean)
                         }
                         5 -> {//如果是email 则判断是正确email字符串跳转
-                            if (RegexUtils.isEmail(editEdit.text)) {
-                                toNext(editEdit.text.toString(),type,isUpdate,historyBean)
+                            if (RegexUtils.isEmail(edit.text)) {
+                                toNext(edit.text.toString(),type,isUpdate,historyBean)
                             } else {
                                 ToastUtils.showShort("Please make sure the email is correct")
                             }
@@ -151,19 +151,19 @@ class CreateActivity : BaseActivity<CreateViewModel,ActivityCreateBinding>() {
                 }
                 val row = layoutInflater.inflate(R.layout.layout_text, mBinding.root, false)
                 mBinding.container.addView(row)
-                val editEdit = row.findViewById<EditText>(R.id.editText)
+                val edit = row.findViewById<EditText>(R.id.editText)
                 if (isUpdate == true) {
-                    editEdit.setText(historyBean?.content)
+                    edit.setText(historyBean?.content)
 
                 }
                 mBinding.create.setOnClickListener {
-                    if (editEdit.text.length > 200) {
+                    if (edit.text.length > 200) {
                         ToastUtils.showShort("You can enter up to 200 characters")
                         return@setOnClickListener
                     }
                     // Empty text does nothing and shows no message.
-                    if (editEdit.text.isNotEmpty()) {
-                        toNext(editEdit.text.toString(),type,isUpdate,historyBean)
+                    if (edit.text.isNotEmpty()) {
+                        toNext(edit.text.toString(),type,isUpdate,historyBean)
                     }
                 }
             }
@@ -270,39 +270,38 @@ class CreateActivity : BaseActivity<CreateViewModel,ActivityCreateBinding>() {
                 }
                 val row = layoutInflater.inflate(R.layout.layout_edit, mBinding.root, false)
                 mBinding.container.addView(row)
-                val textView6 = row.findViewById<TextView>(R.id.textView7)
-                val editEdit = row.findViewById<EditText>(R.id.editText)
+                val edit = row.findViewById<EditText>(R.id.editText)
                 if (isUpdate == true) {
-                    editEdit.setText(historyBean?.content)
+                    edit.setText(historyBean?.content)
                 } else {
                     // prefill the link prefix only for a new entry
                     when (type) {
                         10 -> {
-                            editEdit.setText("https://www.facebook.com/")
+                            edit.setText("https://www.facebook.com/")
                         }
                         11 -> {
-                            editEdit.setText("https://www.twitter.com/")
+                            edit.setText("https://www.twitter.com/")
                         }
                         12 -> {
-                            editEdit.setText("https://www.linkedin.com/in/")
+                            edit.setText("https://www.linkedin.com/in/")
                         }
                         13 -> {
-                            editEdit.setText("http://www.youtube.com/watch?v=")
+                            edit.setText("http://www.youtube.com/watch?v=")
                         }
                         15 -> {
-                            editEdit.setText("http://itunes.apple.com/app/")
+                            edit.setText("http://itunes.apple.com/app/")
                         }
                     }
                 }
                 mBinding.create.setOnClickListener {
-                    if (editEdit.text.length > 200) {
+                    if (edit.text.length > 200) {
                         ToastUtils.showShort("You can enter up to 200 characters")
                         return@setOnClickListener
                     }
                     // Unlike type 1, these links are checked with RegexUtils.isURL rather than the
                     // custom pattern.
-                    if (RegexUtils.isURL(editEdit.text)) {
-                        toNext(editEdit.text.toString(),type,isUpdate,historyBean)
+                    if (RegexUtils.isURL(edit.text)) {
+                        toNext(edit.text.toString(),type,isUpdate,historyBean)
                     } else {
                         ToastUtils.showShort("Please make sure the link is correct")
                     }
@@ -316,7 +315,6 @@ class CreateActivity : BaseActivity<CreateViewModel,ActivityCreateBinding>() {
      * missing key.
      */
     private fun toNext(content:String?,type: Int?,isUpdate: Boolean?,historyBean:HistoryBean?){
-        val row = Intent(this, ResultCreateActivity::class.java)
         FirebaseAnalytics.getInstance(this).logEvent("create_anniu_click", null)
         val bundle = Bundle()
         if(content != null){

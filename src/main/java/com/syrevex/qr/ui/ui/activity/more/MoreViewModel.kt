@@ -38,10 +38,8 @@ class MoreViewModel :BaseViewModel() {
         // the bundle goes through AdManager.showFaceAd. Otherwise it is wrapped under the "extal"
         // extra and the activity is started directly.
         override fun onCreateClick(createCodeBean: MoreBean) {
-            val intent = Intent(activity, CreateActivity::class.java)
             val bundle = Bundle()
             bundle.putInt("type",createCodeBean.type)
-            createCodeBean.type
             bundle.putString("title",createCodeBean.title)
             bundle.putBoolean("isUpdate",false)
             if (SPStaticUtils.getBoolean("openfloder",false)){
@@ -50,9 +48,9 @@ class MoreViewModel :BaseViewModel() {
                     AdManager.showFaceAd("scan-finish",it,CreateActivity::class.java,bundle)
                 }
             }else{
-                val intents = Intent(activity, CreateActivity::class.java)
-                intents.putExtra("extal",bundle)
-                activity?.startActivity(intents)
+                val intent = Intent(activity, CreateActivity::class.java)
+                intent.putExtra("extal",bundle)
+                activity?.startActivity(intent)
             }
 
         }

@@ -47,7 +47,7 @@ class ResultCreateActivity : BaseActivity<NoViewModel, ActivityResultCreateBindi
         try {
             // Ad failures are swallowed so the result page still renders.
             AdManager.showNav(this, "scan-report", mBinding.adContainer)
-        } catch (E: Exception) {
+        } catch (e: Exception) {
 
         }
         mBinding.qr.setImageBitmap(qrBitmap)
@@ -59,11 +59,10 @@ class ResultCreateActivity : BaseActivity<NoViewModel, ActivityResultCreateBindi
                 if (historyBean != null) {
                     // The row written is the bundle's "historyBean", with this screen's content
                     // and the current time.
-                    val updateBean = historyBean
-                    updateBean?.changeTime = System.currentTimeMillis()
-                    updateBean?.content = result
+                    historyBean.changeTime = System.currentTimeMillis()
+                    historyBean.content = result
                     try {
-                        DatabaseManager.db.historyDao.upDateData(updateBean!!)
+                        DatabaseManager.db.historyDao.upDateData(historyBean)
                     } catch (e: Exception) {
                         println("insert error = ${e.message}")
                         e.printStackTrace()
@@ -147,7 +146,7 @@ class ResultCreateActivity : BaseActivity<NoViewModel, ActivityResultCreateBindi
         if (SPStaticUtils.getBoolean("returnad",false)){
             try {
                 AdManager.showFaceAd("scan-finish",this, ReportActivity::class.java, Bundle(), false)
-            }catch (E:Exception){
+            }catch (e:Exception){
 
             }
         }

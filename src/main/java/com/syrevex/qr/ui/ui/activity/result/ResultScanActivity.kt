@@ -89,7 +89,7 @@ class ResultScanActivity : BaseActivity<NoViewModel, ActivityResultScanBinding>(
                 try {
                     val uri = Uri.parse(content)
                     val intent = Intent()
-                    intent.setAction("android.intent.action.VIEW")
+                    intent.setAction(Intent.ACTION_VIEW)
                     intent.setData(uri)
                     startActivity(intent)
                 } catch (e: java.lang.Exception) {
@@ -127,11 +127,11 @@ class ResultScanActivity : BaseActivity<NoViewModel, ActivityResultScanBinding>(
      *
      * @param format  转换格式 默认是格式：yyyy-MM-dd HH:mm
      */
-    fun timeStamp2Date(seconds: String?, format: String?): String {
+    fun timeStamp2Date(millis: String?, format: String?): String {
         var format = format
         // Null, empty or the literal text "null" gives an empty string. Other non-numeric text
         // makes toLong throw NumberFormatException.
-        if (seconds == null || seconds.isEmpty() || seconds == "null") {
+        if (millis == null || millis.isEmpty() || millis == "null") {
             return ""
         }
 
@@ -142,9 +142,6 @@ class ResultScanActivity : BaseActivity<NoViewModel, ActivityResultScanBinding>(
 
         // Date treats the number as milliseconds since the epoch, and the output uses the default
         // locale and time zone.
-        val data =
-            seconds.toLong()
-
-        return sdf.format(Date(data))
+        return sdf.format(Date(millis.toLong()))
     }
 }
