@@ -45,7 +45,7 @@ object NetWorkRequest {
         }
     }
 
-    //CONFING
+    //CONFIG
     suspend fun getConfig() {
         val mediaType = "application/json; charset=utf-8".toMediaTypeOrNull()
         val body: RequestBody =

@@ -6,8 +6,6 @@ import java.io.IOException
 import java.util.zip.GZIPInputStream
 import java.util.zip.GZIPOutputStream
 
-import okio.Buffer
-
 object DataUtil {
 
     /**
@@ -17,14 +15,12 @@ object DataUtil {
     @Throws(IOException::class)
     fun compress(byteArray: ByteArray):ByteArray{
         var outputStream: ByteArrayOutputStream? = null
-        var buffer: Buffer? = null
         var gzipOutput: GZIPOutputStream? = null
         try {
-            buffer = Buffer()
             outputStream = ByteArrayOutputStream()
             gzipOutput = GZIPOutputStream(outputStream)
             gzipOutput.write(byteArray)
-            // finish() writes the gzip trailer; reading the buffer before it would give truncated
+            // finish() writes the gzip trailer; reading the stream before it would give truncated
             // output.
             gzipOutput.finish()
             return outputStream.toByteArray();
@@ -32,7 +28,6 @@ object DataUtil {
         } catch (e: IOException) {
             e.printStackTrace()
         } finally {
-            buffer?.close();
             outputStream?.close()
             gzipOutput?.close()
         }
@@ -47,11 +42,11 @@ object DataUtil {
      */
     @Throws(IOException::class)
     fun uncompress(byteArray: ByteArray): ByteArray {
-        var out = ByteArrayOutputStream()
-        var inp = ByteArrayInputStream(byteArray)
+        val out = ByteArrayOutputStream()
+        val inp = ByteArrayInputStream(byteArray)
         // Throws IOException when the bytes do not start with a gzip header.
-        var gzi = GZIPInputStream(inp)
-        var buf = ByteArray(20480)
+        val gzi = GZIPInputStream(inp)
+        val buf = ByteArray(20480)
         var count = 0
         // read returns -1 at end of stream, which ends the loop.
         while (0<gzi.read(buf).also { count= it }) {

@@ -14,10 +14,9 @@ public class FileUtils {
      * Replaces any existing file in app-private storage with the encrypted message. Failures are
      * only printed, so callers cannot tell whether it was written.
      */
-    public static void writeFileData(Context conText, String filename, String message) {
+    public static void writeFileData(Context context, String filename, String message) {
         try {
-            FileOutputStream fout = conText.openFileOutput(filename, Context.MODE_PRIVATE);
-            byte[] bytes = message.getBytes();
+            FileOutputStream fout = context.openFileOutput(filename, Context.MODE_PRIVATE);
             fout.write(EncryptUtil.encrypt(message, "changeme"));
             fout.close();
         } catch (Exception e) {
@@ -28,9 +27,9 @@ public class FileUtils {
     /**
      * Returns the decrypted UTF-8 text, or "" when the file is absent or any step fails.
      */
-    public static String readFileData(Context conText, String fileName) {
+    public static String readFileData(Context context, String fileName) {
         String res = "";
-        try (FileInputStream fin = conText.openFileInput(fileName)) {
+        try (FileInputStream fin = context.openFileInput(fileName)) {
             int length = fin.available();
             byte[] buffer = new byte[length];
             fin.read(buffer);

@@ -52,7 +52,7 @@ object PingUtil {
         return execCommand(arrayOf("LD_LIBRARY_PATH=/vendor/lib*:/system/lib* $command"), null)
     }
 
-    private fun execCommand(commands: Array<String>?, callback: PingUtil.IProcess?): String? {
+    private fun execCommand(commands: Array<String>?, callback: IProcess?): String? {
         // Empty input yields an empty string, not null.
         if (commands == null || commands.isEmpty()) {
             return ""
