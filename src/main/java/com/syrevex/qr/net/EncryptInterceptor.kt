@@ -65,12 +65,11 @@ class EncryptInterceptor : Interceptor {
                     null
                 }
             }
-            val resp = responseJson?.toResponseBody(response.body?.contentType())
             responseJson?.let {
                 LogUtils.json("<--NET904  ${chain.request().url}", String(it))
             }
 
-            return response.newBuilder().body(resp ?: ByteArray(0).toResponseBody(response.body?.contentType())).build()
+            return response.newBuilder().body((responseJson ?: ByteArray(0)).toResponseBody(response.body?.contentType())).build()
         } catch (e: Exception) {
             Log.e("EncryptInterceptor", "request failed", e)
             // The request is not sent again: the caller gets the failure.
